@@ -181,7 +181,7 @@ public final class MannequinManager {
 
     private boolean anyPlayerInTextRange(List<ServerPlayer> online, Mannequin m, ServerLevel level) {
         double rangeSq = config.textViewRange * config.textViewRange;
-        if (rangeSq <= 0) return true;
+        if (config.textViewRange <= 0) return true;
         for (ServerPlayer p : online) {
             if (p.level() != level) continue;
             double dx = p.getX() - m.x;

@@ -1,0 +1,4 @@
+// authlib stand-in.
+package com.mojang.authlib.properties;
+
+public record Property(String name, String value, String signature) {}

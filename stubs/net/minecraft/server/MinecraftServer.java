@@ -1,0 +1,36 @@
+// Minecraft stand-in.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.*;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import net.minecraft.commands.*;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.phys.Vec3;
+
+public class MinecraftServer {
+    protected final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    protected final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    protected final PlayerList playerList = new PlayerList(new ArrayList<>());
+    protected final Commands commands = new Commands();
+    protected Path worldPath;
+
+    public MinecraftServer() {
+        for (String name : new String[] {"overworld", "the_nether"}) {
+            ServerLevel level = new ServerLevel(name);
+            levels.put(level.dimension(), level);
+        }
+    }
+
+    public ServerLevel overworld() { return levels.values().iterator().next(); }
+    public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
+    public Path getWorldPath(LevelResource resource) { return worldPath.resolve(resource.id()); }
+    public PlayerList getPlayerList() { return playerList; }
+    public void execute(Runnable task) { tasks.add(task); }
+    public Commands getCommands() { return commands; }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null, overworld(), new Vec3(0, 0, 0), 4, false); }
+}
