@@ -1,9 +1,9 @@
-// The host: a stand-in Fabric dedicated server that loads the mod; its main reads a console.
+// The host: a stand-in Fabric dedicated server loading the mod, with a console.
 package host;
 
 import com.google.gson.JsonParser;
-import java.io.*;
 import java.nio.file.Path;
+import java.util.Scanner;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.*;
@@ -23,13 +23,11 @@ public class Host extends MinecraftServer {
     private static boolean initialized;
 
     public static void main(String[] args) throws Exception {
-        String services = ProfileService.start();
-        System.setProperty("mannequins.profileApi", services);
-        System.setProperty("mannequins.sessionApi", services);
+        ProfileService.start();
         Host host = new Host();
         host.start(Path.of("."));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null && host.console(line); line = in.readLine()) {}
+        Scanner in = new Scanner(System.in);
+        while (in.hasNextLine() && host.console(in.nextLine())) {}
         System.exit(0);
     }
 
@@ -37,8 +35,7 @@ public class Host extends MinecraftServer {
         worldPath = runDir.resolve("world");
         FabricLoader.configDir = runDir.resolve("config");
         if (!initialized) {
-            Reader r = new InputStreamReader(Host.class.getResourceAsStream("/fabric.mod.json"));
-            String main = JsonParser.parseReader(r).getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();
+            String main = JsonParser.parseString(new String(Host.class.getResourceAsStream("/fabric.mod.json").readAllBytes())).getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();
             ((ModInitializer) Class.forName(main).getConstructor().newInstance()).onInitialize();
             initialized = true;
         }
@@ -48,8 +45,6 @@ public class Host extends MinecraftServer {
 
     public ServerPlayer join(String name, boolean op) {
         ServerPlayer p = new ServerPlayer(this, name, op);
-        p.level = overworld();
-        p.setPos(0, 64, 0);
         playerList.getPlayers().add(p);
         return p;
     }
@@ -86,7 +81,6 @@ public class Host extends MinecraftServer {
 
     public void stop() { ServerLifecycleEvents.SERVER_STOPPING.handlers.forEach(h -> h.accept(this)); }
 
-    /** Performs one console line; false after {@code stop}. */
     public boolean console(String line) {
         String[] w = line.trim().split(" +");
         try {
@@ -102,7 +96,7 @@ public class Host extends MinecraftServer {
                 default -> {
                     ServerPlayer p = playerList.getPlayers().stream().filter(q -> q.getScoreboardName().equals(w[0])).findFirst().get();
                     if (w[1].startsWith("/")) command(p, line.trim().substring(w[0].length() + 1));
-                    else if (w[1].equals("leave") && w.length == 2) leave(p);
+                    else if (w[1].equals("leave")) leave(p);
                     else if (w[1].equals("click")) System.out.println(click(p, levels.values().stream().flatMap(l -> l.entities.stream())
                             .filter(e -> e.type.endsWith(":mannequin") && e.entityTags().contains("mannequin_id_" + w[2])).findFirst().get(),
                             w.length > 3 && w[3].equals("offhand") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND));
@@ -110,7 +104,7 @@ public class Host extends MinecraftServer {
                 }
             }
         } catch (RuntimeException e) {
-            System.out.println("Usage: join NAME [op] | NAME /COMMAND | NAME click ID [offhand] | NAME leave | tick [N] | unload CX CZ | load CX CZ | entities | stop");
+            System.out.println("Usage: join NAME [op] | NAME /COMMAND | NAME click ID [offhand] | NAME leave | tick [N] | unload|load CX CZ | entities | stop");
         }
         return true;
     }

@@ -6,8 +6,7 @@ import java.net.InetSocketAddress;
 import java.util.*;
 
 public class ProfileService {
-    /** Starts the service on a free port; returns its base address. */
-    public static String start() throws Exception {
+    public static void start() throws Exception {
         Map<String, String> names = new HashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", x -> {
@@ -16,7 +15,7 @@ public class ProfileService {
                 String id = UUID.nameUUIDFromBytes(last.getBytes()).toString().replace("-", "");
                 names.put(id, last);
                 body = "{\"id\":\"" + id + "\",\"name\":\"" + last + "\"}";
-            } else if (path.startsWith("/session/minecraft/profile/") && names.containsKey(last)) {
+            } else if (names.containsKey(last)) {
                 body = "{\"properties\":[{\"name\":\"textures\",\"value\":\"" + textures(names.get(last)) + "\"}]}";
             }
             x.sendResponseHeaders(body.isEmpty() ? 404 : 200, body.isEmpty() ? -1 : body.length());
@@ -24,9 +23,9 @@ public class ProfileService {
             x.close();
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("mannequins.profileApi", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("mannequins.sessionApi", System.getProperty("mannequins.profileApi"));
     }
 
-    /** The textures value handed out for a name. */
     public static String textures(String name) { return Base64.getEncoder().encodeToString(("{\"profileName\":\"" + name + "\"}").getBytes()); }
 }

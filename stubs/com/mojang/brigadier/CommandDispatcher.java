@@ -10,21 +10,17 @@ public class CommandDispatcher<S> {
     private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
 
     public void register(LiteralArgumentBuilder<S> command) { roots.add(command); }
+    public int execute(String input, S source) throws CommandSyntaxException { return run(roots, input, new CommandContext<>(source)); }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
-        CommandContext<S> context = new CommandContext<>(source);
-        List<ArgumentBuilder<S, ?>> nodes = roots;
-        ArgumentBuilder<S, ?> node = null;
-        while (!input.isEmpty()) {
-            String rest = null;
-            for (ArgumentBuilder<S, ?> n : nodes) {
-                if (n.requirement.test(source) && (rest = n.match(input, context.args)) != null) { node = n; break; }
-            }
-            if (rest == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-            input = rest;
-            nodes = node.children;
+    private int run(List<ArgumentBuilder<S, ?>> nodes, String input, CommandContext<S> context) throws CommandSyntaxException {
+        for (ArgumentBuilder<S, ?> n : nodes) {
+            int end = n.type != null && n.type.greedy() || !input.contains(" ") ? input.length() : input.indexOf(' ');
+            String token = input.substring(0, end), rest = input.substring(Math.min(end + 1, input.length()));
+            if (!n.requirement.test(context.getSource()) || n.type == null && !token.equals(n.name)) continue;
+            if (n.type != null) context.args.put(n.name, n.type.parse(token));
+            if (!rest.isEmpty()) return run(n.children, rest, context);
+            if (n.command != null) return n.command.run(context);
         }
-        if (node == null || node.command == null) throw new CommandSyntaxException("Unknown or incomplete command");
-        return node.command.run(context);
+        throw new CommandSyntaxException("Unknown or incomplete command: " + input);
     }
 }

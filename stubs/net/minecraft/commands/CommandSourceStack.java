@@ -15,11 +15,10 @@ public record CommandSourceStack(MinecraftServer server, Entity entity, ServerLe
     public CommandSourceStack withPosition(Vec3 p) { return new CommandSourceStack(server, entity, level, p, permission, silent); }
     public CommandSourceStack withSuppressedOutput() { return new CommandSourceStack(server, entity, level, position, permission, true); }
     public boolean hasPermission(int level) { return permission >= level; }
-    public String getTextName() { return entity instanceof ServerPlayer p ? p.getScoreboardName() : "Server"; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
-        throw new CommandSyntaxException("A player is required to run this command here");
+        throw new CommandSyntaxException("A player is required");
     }
     public void sendSuccess(Supplier<Component> message, boolean broadcast) { sendSystemMessage(message.get()); }
     public void sendFailure(Component message) { sendSystemMessage(message); }

@@ -4,6 +4,7 @@ package net.minecraft.server;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.stream.Stream;
 import net.minecraft.commands.*;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -19,12 +20,7 @@ public class MinecraftServer {
     protected final Commands commands = new Commands();
     protected Path worldPath;
 
-    public MinecraftServer() {
-        for (String name : new String[] {"overworld", "the_nether"}) {
-            ServerLevel level = new ServerLevel(name);
-            levels.put(level.dimension(), level);
-        }
-    }
+    public MinecraftServer() { Stream.of("overworld", "the_nether").map(ServerLevel::new).forEach(l -> levels.put(l.dimension(), l)); }
 
     public ServerLevel overworld() { return levels.values().iterator().next(); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }

@@ -9,7 +9,7 @@ public record IntegerArgumentType(int min) implements ArgumentType<Integer> {
     public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
 
     public Integer parse(String token) throws CommandSyntaxException {
-        if (token.matches("-?\\d{1,9}") && Integer.parseInt(token) >= min) return Integer.parseInt(token);
+        if (token.matches("-?\\d{1,9}") && Integer.parseInt(token) >= min) return Integer.valueOf(token);
         throw new CommandSyntaxException("Expected an integer of at least " + min + ": " + token);
     }
 }

@@ -2,15 +2,11 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public record StringArgumentType(boolean greedy) implements ArgumentType<String> {
     public static StringArgumentType word() { return new StringArgumentType(false); }
     public static StringArgumentType greedyString() { return new StringArgumentType(true); }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
-    public String parse(String token) throws CommandSyntaxException {
-        if (greedy || token.matches("[\\w.+-]+")) return token;
-        throw new CommandSyntaxException("Invalid word: " + token);
-    }
+    public String parse(String token) { return token; }
 }

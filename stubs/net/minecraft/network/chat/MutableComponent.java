@@ -16,6 +16,5 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) { for (ChatFormatting f : formats) style = style.withColor(f); return this; }
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
     public String getString() { return text + siblings.stream().map(Component::getString).reduce("", String::concat); }
-    /** With each part's formatting, as in {@code [GREEN]Welcome}. */
     public String toString() { return (style.formats().isEmpty() ? "" : style.formats()) + text + siblings.stream().map(Object::toString).reduce("", String::concat); }
 }

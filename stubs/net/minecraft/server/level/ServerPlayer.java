@@ -12,7 +12,7 @@ public class ServerPlayer extends Player {
     private final String name;
     private final boolean op;
 
-    public ServerPlayer(MinecraftServer server, String name, boolean op) { this.server = server; this.name = name; this.op = op; }
+    public ServerPlayer(MinecraftServer server, String name, boolean op) { this.server = server; this.name = name; this.op = op; level = server.overworld(); y = 64; }
 
     public String getScoreboardName() { return name; }
     public UUID getUUID() { return UUID.nameUUIDFromBytes(name.getBytes()); }

@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 public class Entity {
     private static int lastId;
     private final int id = ++lastId;
-    private final UUID uuid = UUID.randomUUID();
     private final Set<String> tags = new LinkedHashSet<>();
     public final String type;
     public ServerLevel level;
@@ -24,7 +23,6 @@ public class Entity {
     public Set<String> entityTags() { return tags; }
     public void addTag(String tag) { tags.add(tag); }
     public int getId() { return id; }
-    public UUID getUUID() { return uuid; }
     public ServerLevel level() { return level; }
     public double getX() { return x; }
     public double getY() { return y; }

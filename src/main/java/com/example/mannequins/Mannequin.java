@@ -12,12 +12,12 @@ public final class Mannequin {
     public float yaw;
     public String command;
     public String text;
-    /** "steve", "alex" or "auto"; null in saves written before styles existed. */
+    /** "steve", "alex" or "auto"; none in older saves. */
     public String style;
 
     /** Display-only profile with the resolved skin texture; not saved. */
     public transient GameProfile profile;
-    /** Whether body and labels are currently spawned; not saved. */
+    /** Whether body and labels are spawned; not saved. */
     public transient boolean spawnedEntities;
 
     public Mannequin(String id, String skinName, String dimension, double x, double y, double z,
@@ -33,7 +33,7 @@ public final class Mannequin {
         this.text = text;
     }
 
-    /** The model style, or {@code "auto"} (the skin's own model) when none is set. */
+    /** The model style, {@code "auto"} (the skin's own) when none is set. */
     public String style() {
         return style == null ? "auto" : style;
     }

@@ -14,16 +14,13 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.List;
+import java.util.stream.Collectors;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 
 /** The {@code /mannequin} command (ops only); every subcommand goes through {@link Mannequins#MANAGER}. */
 public final class MannequinCommand {
-
-    private MannequinCommand() {
-    }
 
     /** Registers {@code /mannequin} and its subcommands. */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
@@ -47,7 +44,7 @@ public final class MannequinCommand {
                         .then(literal("remove").then(id().then(argument("n", integer(1)).executes(c ->
                                 reply(c, MANAGER.removeLine(id(c), getInteger(c, "n") - 1), "updated", "No such line."))))))
                 .then(literal("movehere").then(id().executes(c ->
-                        reply(c, MANAGER.moveHere(c.getSource().getPlayerOrException(), id(c)), "moved here", null))))
+                        reply(c, MANAGER.moveHere(c.getSource().getPlayerOrException(), id(c)), "moved", null))))
                 .then(literal("tp").then(id().executes(c ->
                         reply(c, MANAGER.teleportTo(c.getSource().getPlayerOrException(), id(c)), "reached", null))))
                 .then(literal("command").then(id().executes(c -> reply(c, MANAGER.setCommand(id(c), ""), "updated", null))
@@ -70,11 +67,8 @@ public final class MannequinCommand {
     }
 
     private static int list(CommandContext<CommandSourceStack> c) {
-        StringBuilder out = new StringBuilder(MANAGER.all().size() + " mannequin(s):");
-        for (Mannequin m : MANAGER.all()) {
-            out.append("\n ").append(m.id).append(" (").append(m.skinName).append(") ").append(place(m));
-        }
-        return send(c, out.toString());
+        return send(c, MANAGER.all().size() + " mannequin(s):" + MANAGER.all().stream()
+                .map(m -> "\n " + m.id + " (" + m.skinName + ") " + place(m)).collect(Collectors.joining()));
     }
 
     private static int info(CommandContext<CommandSourceStack> c) {
@@ -82,7 +76,7 @@ public final class MannequinCommand {
         if (m == null) return reply(c, false, null, null);
         StringBuilder out = new StringBuilder(m.id + ": skin " + m.skinName + ", style " + m.style() + ", "
                 + place(m) + ", command '" + m.command + "'");
-        List<String> lines = MANAGER.getLines(m.id);
+        var lines = MANAGER.getLines(m.id);
         for (int i = 0; i < lines.size(); i++) out.append("\n ").append(i + 1).append(": ").append(lines.get(i));
         return send(c, out.toString());
     }
@@ -110,7 +104,7 @@ public final class MannequinCommand {
         return 1;
     }
 
-    /** Replies "Mannequin ID done.", or the failure: {@code failure} if the id exists, else "unknown". */
+    /** "Mannequin ID done.", or {@code failure} for an existing id, else "unknown". */
     private static int reply(CommandContext<CommandSourceStack> c, boolean ok, String done, String failure) {
         if (ok) return send(c, "Mannequin " + id(c) + " " + done + ".");
         c.getSource().sendFailure(Component.literal(MANAGER.exists(id(c)) ? failure : "Unknown mannequin " + id(c) + "."));

@@ -15,14 +15,14 @@ public final class MannequinConfig {
 
     /** Labels show only to players this close (blocks); 0 or less: always. */
     public double textViewRange = 16.0;
-    /** Seconds before a player can run the same mannequin's command again. */
+    /** Seconds before a player can run a mannequin's command again. */
     public double commandCooldownSeconds = 1.0;
-    /** Whether a click within the cooldown tells the player how long to wait. */
+    /** Whether a click in the cooldown tells the wait. */
     public boolean showCooldownMessage = true;
-    /** Whether mannequin bodies show the skin's cape. */
+    /** Whether bodies show the skin's cape. */
     public boolean showCapes = true;
 
-    /** Reads the config, first writing the defaults when it is missing; an unreadable one gives the defaults. */
+    /** Reads the config (writing the defaults if missing); defaults if unreadable. */
     public static MannequinConfig load() {
         Path path = FabricLoader.getInstance().getConfigDir().resolve("mannequins.json");
         try {

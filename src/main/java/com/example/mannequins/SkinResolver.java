@@ -17,9 +17,6 @@ public final class SkinResolver {
 
     private static final HttpClient HTTP = HttpClient.newHttpClient();
 
-    private SkinResolver() {
-    }
-
     /** The named player's textures property; empty when the name is unknown. */
     public static CompletableFuture<Optional<Property>> resolveTextures(String name) {
         return get(System.getProperty("mannequins.profileApi", "https://api.mojang.com")
@@ -37,7 +34,6 @@ public final class SkinResolver {
                 });
     }
 
-    /** GETs a JSON object: null on 404, a failed future on any other error. */
     private static CompletableFuture<JsonObject> get(String url) {
         return HTTP.sendAsync(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString())
                 .thenApply(r -> {

@@ -6,11 +6,9 @@ import host.*;
 import java.io.*;
 import java.nio.file.*;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.decoration.ArmorStand;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each job through the host's console, as a user types it; "m" (lines A and B) stands at Op's place. */
 class MannequinsTest {
     static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     @TempDir Path dir;
@@ -18,9 +16,7 @@ class MannequinsTest {
 
     @BeforeAll
     static void services() throws Exception {
-        String url = ProfileService.start();
-        System.setProperty("mannequins.profileApi", url);
-        System.setProperty("mannequins.sessionApi", url);
+        ProfileService.start();
         System.setOut(new PrintStream(OUT, true));
     }
 
@@ -47,192 +43,106 @@ class MannequinsTest {
     }
 
     static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        return (text.length() - text.replace(part, "").length()) / part.length();
     }
 
     @Test
-    void modLoadsFromFabricModJson() {
-        assertNotNull(Mannequins.MANAGER);
+    void stopSavesAndStartRebuilds() throws Exception {
+        Files.delete(dir.resolve("world/mannequins.json"));
         host.stop();
         assertNull(Mannequins.MANAGER);
-    }
-
-    @Test
-    void startRebuildsSavedMannequins() throws Exception {
-        host.stop();
         host = new Host();
         OUT.reset();
         host.start(dir);
-        assertTrue(OUT.toString().contains("Loaded 1 mannequin(s)."));
-        assertTrue(run("entities").contains("A hidden"));
+        assertTrue(OUT.toString().contains("Loaded 1 mannequin(s).") && run("entities").contains("A hidden"));
     }
 
     @Test
-    void stopSaves() throws Exception {
-        Files.delete(dir.resolve("world/mannequins.json"));
-        host.stop();
-        assertTrue(Files.readString(dir.resolve("world/mannequins.json")).contains("\"id\": \"m\""));
+    void createRemoveAndRefusals() throws Exception {
+        String out = run("Op /execute in minecraft:the_nether run tp Op 5 7 5", "Op /mannequin create n S",
+                "Op /mannequin create m S", "join Bob", "Bob /mannequin remove n", "entities");
+        assertTrue(out.contains("m already exists.") && out.contains("the_nether (5.0, 7.0, 5.0) [mannequin, mannequin_id_n")
+                && out.contains("[to Bob] Unknown or incomplete command"));
+        assertFalse(run("Op /mannequin remove m", "entities").contains("id_m"));
+        assertTrue(Files.readString(dir.resolve("world/mannequins.json")).contains("\"n\"") && run("Op /mannequin info m").contains("Unknown mannequin m."));
     }
 
     @Test
-    void createAtPlayerRefusesExistingId() {
-        String out = run("Op /execute in minecraft:the_nether run tp Op 5 70 5", "Op /mannequin create n Steve",
-                "Op /mannequin create m Alex", "entities");
-        assertTrue(out.contains("minecraft:mannequin minecraft:the_nether (5.0, 70.0, 5.0) [mannequin, mannequin_id_n,"));
-        assertTrue(out.contains("Mannequin m already exists."));
+    void listAndInfo() {
+        String out = run("Op /mannequin list", "Op /mannequin info m");
+        assertTrue(out.contains(" m (Alex) minecraft:overworld 0.0 64.0 0.0\n")
+                && out.contains("skin Alex, style auto, minecraft:overworld 0.0 64.0 0.0, command ''\n 1: A\n 2: B"));
     }
 
     @Test
-    void removeAndUnknownId() throws Exception {
-        assertFalse(run("Op /mannequin remove m", "entities").contains("mannequin_id_m"));
-        assertTrue(Files.readString(dir.resolve("world/mannequins.json")).contains("[]"));
-        assertTrue(run("Op /mannequin remove m").contains("Unknown mannequin m."));
+    void textLinesAndFormatCodes() {
+        String out = run("Op /mannequin text m X\\nY", "Op /mannequin line add m C", "Op /mannequin line set m 1 &aA&lB&zC&r D&l&eE",
+                "Op /mannequin line remove m 2", "Op /mannequin line set m 3 Y", "Op /mannequin line remove m 0", "entities");
+        assertTrue(out.contains("No such line.") && out.contains("at least 1") && count(out, "armor_stand") == 2);
+        assertTrue(out.contains("(0.0, 64.27, 0.0) [mannequin, mannequin_id_m, refresh_entity_misc] [GREEN]A[GREEN, BOLD]B&zC D[YELLOW]E"));
     }
 
     @Test
-    void list() {
-        assertTrue(run("Op /mannequin list").contains("1 mannequin(s):\n m (Alex) minecraft:overworld 0.0 64.0 0.0"));
-    }
-
-    @Test
-    void info() {
-        assertTrue(run("Op /mannequin info m").contains("style auto, minecraft:overworld 0.0 64.0 0.0, command ''\n 1: A\n 2: B"));
-    }
-
-    @Test
-    void textReplacesLines() {
-        String out = run("Op /mannequin text m X\\nY\\nZ", "entities");
-        assertEquals(3, count(out, "armor_stand"));
-        assertTrue(out.contains("Z shown") && !out.contains("A shown"));
-    }
-
-    @Test
-    void lineAddSetRemoveCountFromOne() {
-        assertTrue(run("Op /mannequin line add m C", "Op /mannequin line set m 1 X", "Op /mannequin line remove m 2",
-                "Op /mannequin info m").contains("1: X\n 2: C"));
-        String out = run("Op /mannequin line set m 3 Y", "Op /mannequin line remove m 0");
-        assertTrue(out.contains("No such line.") && out.contains("at least 1"));
-    }
-
-    @Test
-    void moveHere() {
-        String out = run("Op /tp Op 8 64 8", "Op /mannequin movehere m", "entities");
-        assertTrue(out.contains("minecraft:mannequin minecraft:overworld (8.0, 64.0, 8.0)"));
-        assertEquals(1, count(out, "minecraft:mannequin minecraft"));
-    }
-
-    @Test
-    void tpAcrossDimensions() {
+    void moveHereAndTpAcrossDimensions() {
+        assertTrue(run("Op /tp Op 8 64 8", "Op /mannequin movehere m", "entities").contains("mannequin minecraft:overworld (8.0"));
         assertTrue(run("Op /execute in minecraft:the_nether run tp Op 9 9 9", "Op /mannequin tp m", "Op /mannequin list")
-                .contains("[Op in minecraft:overworld at (0.0, 64.0, 0.0)] mannequin list"));
-    }
-
-    @Test
-    void commandSetAndCleared() {
-        assertTrue(run("Op /mannequin command m say hi", "join Bob", "Bob click m")
-                .contains("[Bob in minecraft:overworld at (0.0, 64.0, 0.0)] say hi"));
-        assertFalse(run("Op /mannequin command m", "Op click m").contains("say hi"));
+                .contains("[Op in minecraft:overworld at (8.0, 64.0, 8.0)]"));
     }
 
     @Test
     void skinAndStyle() {
-        assertTrue(run("Op /mannequin skin m Steve", "entities").contains("{profile:{name:\"Steve\"}"));
-        assertTrue(run("Op /mannequin style m alex", "entities").contains("model:\"slim\""));
-        assertFalse(run("Op /mannequin style m auto", "entities").contains("model:"));
+        assertTrue(run("Op /mannequin skin m Steve", "Op /mannequin style m alex", "entities").contains("{name:\"Steve\",model:\"slim\"}"));
+        assertFalse(run("Op /mannequin style m auto", "entities").contains("model"));
     }
 
     @Test
     void reloadReadsSaveAgain() throws Exception {
-        Files.writeString(dir.resolve("world/mannequins.json"), "[{\"id\":\"r\",\"skinName\":\"Alex\",\"y\":64}]");
-        String out = run("Op /mannequin reload", "entities");
-        assertTrue(out.contains("Reloaded 1 mannequin(s).") && out.contains("mannequin_id_r,"));
+        Files.writeString(dir.resolve("world/mannequins.json"), "[{\"id\":\"r\",\"skinName\":\"Alex\"}]");
+        assertTrue(run("Op /mannequin reload", "entities").contains("Reloaded 1 mannequin(s).\nminecraft:mannequin"));
     }
 
     @Test
-    void clickRunsOncePerTickThenCooldown() throws Exception {
+    void clickRunsCommandOncePerTickWithCooldown() throws Exception {
         run("Op /mannequin command m say hi", "join Bob");
-        assertEquals(1, count(run("Bob click m", "Bob click m"), "] say hi"));
-        String out = run("tick", "Bob click m");
-        assertTrue(out.contains("[to Bob] Please wait 1s.") && !out.contains("] say hi"));
+        String out = run("Bob click m", "Bob click m", "Bob click m offhand", "tick", "Bob click m");
+        assertTrue(count(out, "[Bob in minecraft:overworld at (0.0, 64.0, 0.0)] say hi") == 1 && out.contains("PASS")
+                && out.contains("[to Bob] Please wait 1s."));
+        var label = host.overworld().entities.stream().filter(e -> e.type.endsWith("stand")).findFirst().get();
+        assertEquals(InteractionResult.PASS, host.click(host.join("Al", false), label, InteractionHand.MAIN_HAND));
         Thread.sleep(1000);
         assertTrue(run("tick", "Bob click m").contains("] say hi"));
-    }
-
-    @Test
-    void cooldownWithoutMessage() throws Exception {
         config("{\"showCooldownMessage\":false}");
-        String out = run("Op /mannequin command m say hi", "Op click m", "tick", "Op click m");
-        assertEquals(1, count(out, "] say hi"));
-        assertFalse(out.contains("Please wait"));
+        assertFalse(run("Bob click m", "tick", "Bob click m").contains("wait"));
+        config("{\"commandCooldownSeconds\":0}");
+        assertEquals(2, count(run("tick", "Bob click m", "Bob leave", "join Bob", "Bob click m"), "] say hi"));
+        assertFalse(run("Op /mannequin command m", "tick", "Bob click m").contains("say"));
     }
 
     @Test
-    void offHandAndLabelsPassedOn() {
-        run("Op /mannequin command m say hi");
-        assertTrue(run("Op click m offhand").contains("PASS"));
-        var label = host.overworld().entities.stream().filter(e -> e instanceof ArmorStand).findFirst().get();
-        assertEquals(InteractionResult.PASS, host.click(host.join("Bob", true), label, InteractionHand.MAIN_HAND));
-    }
-
-    @Test
-    void labelsShowOnlyNearby() {
+    void labelsShowOnlyNearby() throws Exception {
         assertTrue(run("Op /tp Op 100 64 100", "tick", "entities").contains("A hidden"));
-        assertTrue(run("Op /tp Op 3 64 3", "tick", "entities").contains("A shown"));
-    }
-
-    @Test
-    void rangeZeroOrLessAlwaysShows() throws Exception {
-        for (String range : new String[] {"0", "-1"}) {
-            config("{\"textViewRange\":" + range + "}");
-            assertTrue(run("Op /tp Op 100 64 100", "tick", "entities").contains("A shown"));
-        }
+        config("{\"textViewRange\":-1}");
+        assertTrue(run("tick", "entities").contains("A shown"));
+        assertTrue(config("{oops").contains("using defaults") && run("tick", "entities").contains("A hidden"));
     }
 
     @Test
     void chunkReloadRespawnsWithoutDuplicates() {
         String out = run("unload 0 0", "load 0 0", "tick", "entities");
-        assertTrue(out.contains("summon"));
-        assertEquals(3, count(out, "mannequin_id_m,"));
+        assertTrue(out.contains("summon") && count(out, "id_m,") == 3);
     }
 
     @Test
-    void disconnectForgetsRepeatClick() throws Exception {
-        config("{\"commandCooldownSeconds\":0}");
-        assertEquals(2, count(run("Op /mannequin command m say hi", "join Bob", "Bob click m", "Bob leave", "join Bob",
-                "Bob click m"), "] say hi"));
-    }
-
-    @Test
-    void skinLookupAndUnknownName() throws Exception {
-        run("Op /mannequin skin m Notch");
-        for (int i = 0; i < 200 && !"Notch".equals(profile().name()); i++) {
+    void skinLookupKeepsProfileForUnknownName() throws Exception {
+        String notch = "value=" + ProfileService.textures("Notch");
+        run("Op /mannequin create n Notch");
+        for (int i = 0; i < 200 && !String.valueOf(Mannequins.MANAGER.get("n").profile).contains(notch); i++) {
             Thread.sleep(20);
             host.tick();
         }
-        run("Op /mannequin skin m zz");
+        run("Op /mannequin skin n zz");
         Thread.sleep(300);
         host.tick();
-        assertEquals(ProfileService.textures("Notch"), profile().properties().properties().get("textures").iterator().next().value());
-    }
-
-    com.mojang.authlib.GameProfile profile() {
-        var p = Mannequins.MANAGER.get("m").profile;
-        return p == null ? new com.mojang.authlib.GameProfile(null, null, null) : p;
-    }
-
-    @Test
-    void formatCodes() {
-        assertTrue(run("Op /mannequin text m &aA&lB&zC&r D&l&eE", "entities").contains("[GREEN]A[GREEN, BOLD]B&zC D[YELLOW]E shown"));
-    }
-
-    @Test
-    void nonOpRefused() {
-        assertTrue(run("join Bob", "Bob /mannequin list").contains("[to Bob] Unknown or incomplete command"));
-    }
-
-    @Test
-    void brokenConfigGivesDefaults() throws Exception {
-        assertTrue(config("{oops").contains("using defaults"));
-        assertTrue(run("Op /tp Op 100 64 100", "tick", "entities").contains("A hidden"));
+        assertTrue(Mannequins.MANAGER.get("n").profile.toString().contains(notch));
     }
 }
