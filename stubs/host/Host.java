@@ -19,7 +19,10 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 public class Host extends MinecraftServer {
-    static { System.setProperty("org.slf4j.simpleLogger.logFile", "System.out"); }
+    static {
+        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
+    }
     private static boolean initialized;
 
     public static void main(String[] args) throws Exception {

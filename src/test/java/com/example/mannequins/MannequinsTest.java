@@ -96,18 +96,12 @@ class MannequinsTest {
     }
 
     @Test
-    void reloadReadsSaveAgain() throws Exception {
-        Files.writeString(dir.resolve("world/mannequins.json"), "[{\"id\":\"r\",\"skinName\":\"Alex\"}]");
-        assertTrue(run("Op /mannequin reload", "entities").contains("Reloaded 1 mannequin(s).\nminecraft:mannequin"));
-    }
-
-    @Test
     void clickRunsCommandOncePerTickWithCooldown() throws Exception {
         run("Op /mannequin command m say hi", "join Bob");
         String out = run("Bob click m", "Bob click m", "Bob click m offhand", "tick", "Bob click m");
         assertTrue(count(out, "[Bob in minecraft:overworld at (0.0, 64.0, 0.0)] say hi") == 1 && out.contains("PASS")
                 && out.contains("[to Bob] Please wait 1s."));
-        var label = host.overworld().entities.stream().filter(e -> e.type.endsWith("stand")).findFirst().get();
+        var label = host.overworld().entities.get(1);
         assertEquals(InteractionResult.PASS, host.click(host.join("Al", false), label, InteractionHand.MAIN_HAND));
         Thread.sleep(1000);
         assertTrue(run("tick", "Bob click m").contains("] say hi"));
@@ -119,9 +113,9 @@ class MannequinsTest {
     }
 
     @Test
-    void labelsShowOnlyNearby() throws Exception {
+    void reloadedRangeShowsLabelsNearbyOrAlways() throws Exception {
         assertTrue(run("Op /tp Op 100 64 100", "tick", "entities").contains("A hidden"));
-        config("{\"textViewRange\":-1}");
+        assertTrue(config("{\"textViewRange\":-1}").contains("Reloaded 1 mannequin(s)."));
         assertTrue(run("tick", "entities").contains("A shown"));
         assertTrue(config("{oops").contains("using defaults") && run("tick", "entities").contains("A hidden"));
     }
