@@ -46,7 +46,7 @@ public final class MannequinCommand {
                 .then(literal("movehere").then(id().executes(c ->
                         reply(c, MANAGER.moveHere(c.getSource().getPlayerOrException(), id(c)), "moved", null))))
                 .then(literal("tp").then(id().executes(c ->
-                        reply(c, MANAGER.teleportTo(c.getSource().getPlayerOrException(), id(c)), "reached", null))))
+                        reply(c, MANAGER.teleportTo(c.getSource().getPlayerOrException(), id(c)), "reached", "Teleport failed."))))
                 .then(literal("command").then(id().executes(c -> reply(c, MANAGER.setCommand(id(c), ""), "updated", null))
                         .then(argument("command", greedyString()).executes(c ->
                                 reply(c, MANAGER.setCommand(id(c), getString(c, "command")), "updated", null)))))
