@@ -14,6 +14,7 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -96,7 +97,7 @@ public final class MannequinCommand {
     }
 
     private static String place(Mannequin m) {
-        return String.format("%s %.1f %.1f %.1f", m.dimension, m.x, m.y, m.z);
+        return String.format(Locale.ROOT, "%s %.1f %.1f %.1f", m.dimension, m.x, m.y, m.z);
     }
 
     private static int send(CommandContext<CommandSourceStack> c, String message) {

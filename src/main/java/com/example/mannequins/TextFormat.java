@@ -10,7 +10,7 @@ import net.minecraft.network.chat.MutableComponent;
 /** Label text with {@code &} codes ({@code 0-9 a-f k-o r}, as the game's {@code §}); other {@code &} stay. */
 public final class TextFormat {
 
-    /** {@code &} and a code styles the rest of the line (a colour or {@code r} ends decorations). */
+    /** {@code &} and a code style the rest of the line (a colour or {@code r} ends decorations). */
     public static Component parseLine(String line) {
         MutableComponent result = Component.literal("");
         List<ChatFormatting> active = new ArrayList<>();
