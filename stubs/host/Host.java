@@ -1,7 +1,6 @@
-// The host: a stand-in Fabric dedicated server loading the mod, with a console.
+// Stand-in Fabric dedicated server loading the mod, with a console.
 package host;
 
-import com.google.gson.JsonParser;
 import java.nio.file.Path;
 import java.util.Scanner;
 import net.fabricmc.api.ModInitializer;
@@ -38,7 +37,7 @@ public class Host extends MinecraftServer {
         worldPath = runDir.resolve("world");
         FabricLoader.configDir = runDir.resolve("config");
         if (!initialized) {
-            String main = JsonParser.parseString(new String(Host.class.getResourceAsStream("/fabric.mod.json").readAllBytes())).getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray("main").get(0).getAsString();
+            String main = new String(Host.class.getResourceAsStream("/fabric.mod.json").readAllBytes()).replaceAll("(?s).*\"main\": \\[\"([^\"]+).*", "$1");
             ((ModInitializer) Class.forName(main).getConstructor().newInstance()).onInitialize();
             initialized = true;
         }

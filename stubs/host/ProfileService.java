@@ -23,8 +23,9 @@ public class ProfileService {
             x.close();
         });
         server.start();
-        System.setProperty("mannequins.profileApi", "http://127.0.0.1:" + server.getAddress().getPort());
-        System.setProperty("mannequins.sessionApi", System.getProperty("mannequins.profileApi"));
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("mannequins.profileApi", url);
+        System.setProperty("mannequins.sessionApi", url);
     }
 
     public static String textures(String name) { return Base64.getEncoder().encodeToString(("{\"profileName\":\"" + name + "\"}").getBytes()); }

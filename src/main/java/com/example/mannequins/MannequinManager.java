@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -120,6 +121,11 @@ public final class MannequinManager {
             }
         } catch (IOException | RuntimeException e) {
             LOGGER.error("Failed to read {}", savePath, e);
+            try { // keep it from the next save
+                Files.copy(savePath, savePath.resolveSibling("mannequins.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException copy) {
+                LOGGER.error("Failed to copy {}", savePath, copy);
+            }
         }
     }
 

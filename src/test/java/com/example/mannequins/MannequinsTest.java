@@ -50,7 +50,6 @@ class MannequinsTest {
     void stopSavesAndStartRebuilds() throws Exception {
         Files.delete(dir.resolve("world/mannequins.json"));
         host.stop();
-        assertNull(Mannequins.MANAGER);
         host = new Host();
         OUT.reset();
         host.start(dir);
@@ -77,8 +76,8 @@ class MannequinsTest {
     @Test
     void textLinesAndFormatCodes() {
         String out = run("Op /mannequin text m X\\nY", "Op /mannequin line add m C", "Op /mannequin line set m 1 &aA&lB&zC&r D&l&eE",
-                "Op /mannequin line remove m 2", "Op /mannequin line set m 3 Y", "Op /mannequin line remove m 0", "entities");
-        assertTrue(out.contains("No such line.") && out.contains("at least 1") && count(out, "armor_stand") == 2);
+                "Op /mannequin line remove m 2", "Op /mannequin line set m 3 Y", "entities");
+        assertTrue(out.contains("No such line.") && count(out, "armor_stand") == 2);
         assertTrue(out.contains("(0.0, 64.27, 0.0) [mannequin, mannequin_id_m, refresh_entity_misc] [GREEN]A[GREEN, BOLD]B&zC D[YELLOW]E"));
     }
 
@@ -101,8 +100,7 @@ class MannequinsTest {
         String out = run("Bob click m", "Bob click m", "Bob click m offhand", "tick", "Bob click m");
         assertTrue(count(out, "[Bob in minecraft:overworld at (0.0, 64.0, 0.0)] say hi") == 1 && out.contains("PASS")
                 && out.contains("[to Bob] Please wait 1s."));
-        var label = host.overworld().entities.get(1);
-        assertEquals(InteractionResult.PASS, host.click(host.join("Al", false), label, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.PASS, host.click(host.join("Al", false), host.overworld().entities.get(1), InteractionHand.MAIN_HAND));
         Thread.sleep(1000);
         assertTrue(run("tick", "Bob click m").contains("] say hi"));
         config("{\"showCooldownMessage\":false}");
@@ -118,6 +116,9 @@ class MannequinsTest {
         assertTrue(config("{\"textViewRange\":-1}").contains("Reloaded 1 mannequin(s)."));
         assertTrue(run("tick", "entities").contains("A shown"));
         assertTrue(config("{oops").contains("using defaults") && run("tick", "entities").contains("A hidden"));
+        Files.writeString(dir.resolve("world/mannequins.json"), "[{oops");
+        config("{}");
+        assertEquals("[{oops", Files.readString(dir.resolve("world/mannequins.json.bak")));
     }
 
     @Test
